@@ -1,0 +1,6 @@
+package com.pelmebex.sanguo.view.mainTargetPanel.activityShow;
+
+import com.pelmebex.sanguo.view.IGameViewBase;
+
+public interface IActivityShowView extends IGameViewBase {
+}
