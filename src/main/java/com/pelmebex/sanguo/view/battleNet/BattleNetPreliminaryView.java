@@ -277,7 +277,7 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
                 duelData.getAttackerArmyData().getName(),BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[0]));
           }else{
             msgStr = String.format("%1$s无对手可战，自动轮空，赢得本局胜利\n%1$s获得了%2$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-                duelData.getDefenderArmyData().getName(),BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[1]));
+                duelData.getDefenderArmyData().getName(),BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[0]));
           }
           
           dialog.setMessage(msgStr);

@@ -62,15 +62,17 @@ public class BattleNetPreliminaryViewTest extends AppTestBase {
 	}
 
 	@Test
-	public void aByeIsListedAndNotPlayed() throws Exception {
+	public void aByeIsListedNotPlayedAndWinsTheWinnersReward() throws Exception {
 		report("preliminary/0123", duel("玩家甲", 123, 0, null, 0, 0, 1));
-		report("preliminary/1123", duel("玩家甲", 123, 0, "乙", 456, 0, 1));
-		open(3, 1, 5, 600);
+		report("preliminary/1123", duel(null, 0, 0, "玩家甲", 123, 0, 0));
+		open(3, 1, 5, 1);
 		waitFor(() -> log.getAdapter().getCount() == 1);
 		assertEquals("玩家甲无对手可战，自动轮空，获得本局胜利。", logText(0));
 		log.performItemClick(null, 0, 0);
 		settle();
 		assertNull(toast());
+		runFor(1);
+		assertTrue(dialogText().startsWith("玩家甲无对手可战，自动轮空，赢得本局胜利\n玩家甲获得了20魂石"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pelmebex.sanguo.view.battleNet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,8 @@ public class BattleNetPromotionViewTest extends AppTestBase {
 
 		tap(R.id.battleNetPromotion_btnLeftHistory);
 		assertEquals(2, ((android.widget.LinearLayout) activity.findViewById(R.id.battleNetPromotion_layLeftHistory)).getChildCount());
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
 		tap(R.id.battleNetPromotion_btnExit);
 		assertNull(GameMain.getInstance().getGameStage().getMainWindow());
 	}
