@@ -16,10 +16,10 @@ public class BindManager {
 
 	private static final List<Binding> bindings = new ArrayList<Binding>();
 
-	private final IBindable _bindable;
-
+	/**
+	 * @param bindable 由本管理器登记其绑定的对象
+	 */
 	public BindManager(IBindable bindable) {
-		_bindable = bindable;
 	}
 
 	public void bindIBindableToData(IBindable bindable) {
