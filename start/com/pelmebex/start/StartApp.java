@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * The start example (not a test): starts the stand-in servers on a scenario, launches the app on a
- * screen, lets the main looper run, performs the named taps and prints what shows after each step.
+ * screen, lets the main looper run, performs the named taps (id or id@N) and prints what shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h854dp") // a phone's screen: room for the lists' rows
@@ -90,19 +90,30 @@ public class StartApp {
 		}
 	}
 
+	/** Taps the view named "id" or "id@N" (the N-th view with that id in tree order, from 0). */
 	private static void tap(SanguoActivity activity, String name) {
-		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-		View view = null;
+		int at = name.indexOf('@');
+		int index = at < 0 ? 0 : Integer.parseInt(name.substring(at + 1).trim());
+		int id = activity.getResources().getIdentifier(at < 0 ? name : name.substring(0, at).trim(), "id",
+				activity.getPackageName());
+		List<View> found = new ArrayList<>();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (id != 0 && dialog != null && dialog.isShowing()) {
-			view = dialog.findViewById(id);
+			find(dialog.getWindow().getDecorView(), id, found);
 		}
 		View window = GameMain.getInstance().getGameStage().getMainWindow();
-		if (id != 0 && view == null && window != null) {
-			view = window.findViewById(id);
+		if (id != 0 && found.size() <= index && window != null) {
+			found.clear();
+			find(window, id, found);
 		}
-		if (view == null) {
+		if (found.size() <= index) {
 			System.out.println("== tap " + name + ": no such view in the dialog or the window ==");
+			return;
+		}
+		View view = found.get(index);
+		if (!view.isShown() || !view.isEnabled()) {
+			System.out.println("== tap " + name + ": could not be tapped (" + (view.isShown() ? "disabled" : "not shown")
+					+ ") ==");
 			return;
 		}
 		if (view.getParent() instanceof AdapterView) {
@@ -111,6 +122,18 @@ public class StartApp {
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
 		} else {
 			view.performClick();
+		}
+	}
+
+	/** The views with the id under the view, in tree order. */
+	private static void find(View view, int id, List<View> found) {
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), id, found);
+			}
 		}
 	}
 
@@ -130,13 +153,13 @@ public class StartApp {
 		System.out.println("-- last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The shown, non-empty texts of TextViews (and Buttons) under the view, in tree order. */
+	/** The shown, non-empty texts of TextViews (and Buttons) under the view, in tree order; "(disabled)" marks one not enabled. */
 	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
 		if (view instanceof TextView && view.isShown()) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (!text.isEmpty()) {
-				texts.add(text.replace("\n", " / "));
+				texts.add(text.replace("\n", " / ") + (view.isEnabled() ? "" : " (disabled)"));
 			}
 		}
 		if (view instanceof ViewGroup) {

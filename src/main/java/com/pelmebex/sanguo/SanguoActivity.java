@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
 
+import com.pelmebex.sanguo.common.Common;
+import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.view.IOnKeyBackDown;
@@ -18,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
- * 启动界面：读设置，连接游戏服务器，显示启动参数 screen 所指布局的界面（默认活动列表）
+ * 启动界面：读设置（服务器与显示设置），连接游戏服务器，显示启动参数 screen 所指布局的界面（默认活动列表）
  */
 public class SanguoActivity extends Activity {
 
@@ -41,6 +43,9 @@ public class SanguoActivity extends Activity {
 		}
 		ServerInfo.connectedServerInfo = new ServerInfo(settings.getProperty("host"),
 				Integer.parseInt(settings.getProperty("port")), settings.getProperty("brUrl"));
+		ClientConfig.setHighDefinitionMode(Boolean.parseBoolean(settings.getProperty("highDefinitionMode")));
+		ClientConfig.setPixelsType(Integer.parseInt(settings.getProperty("pixelsType")));
+		Common.setTypes(Integer.parseInt(settings.getProperty("types")));
 		BattleNetConstant.urlReport = ServerInfo.connectedServerInfo.getBrUrl() + "/preliminary/";
 
 		GameMain gameMain = new GameMain(this);

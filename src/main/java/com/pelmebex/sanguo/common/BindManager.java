@@ -16,10 +16,13 @@ public class BindManager {
 
 	private static final List<Binding> bindings = new ArrayList<Binding>();
 
+	private final IBindable _bindable;
+
 	/**
 	 * @param bindable 由本管理器登记其绑定的对象
 	 */
 	public BindManager(IBindable bindable) {
+		_bindable = bindable;
 	}
 
 	public void bindIBindableToData(IBindable bindable) {
@@ -40,17 +43,17 @@ public class BindManager {
 			}
 			if (key != null) {
 				method.setAccessible(true);
-				bindings.add(new Binding(this, bindable, method, key));
+				bindings.add(new Binding(bindable, method, key));
 			}
 		}
 	}
 
 	/**
-	 * 解除本管理器登记的所有绑定
+	 * 解除本管理器所属对象的所有绑定
 	 */
 	public void unbindAll() {
 		for (int i = bindings.size() - 1; i >= 0; i--) {
-			if (bindings.get(i).manager == this) {
+			if (bindings.get(i).bindable == _bindable) {
 				bindings.remove(i);
 			}
 		}
@@ -84,13 +87,11 @@ public class BindManager {
 	}
 
 	private static class Binding {
-		final BindManager manager;
 		final IBindable bindable;
 		final Method method;
 		final Object key;
 
-		Binding(BindManager manager, IBindable bindable, Method method, Object key) {
-			this.manager = manager;
+		Binding(IBindable bindable, Method method, Object key) {
 			this.bindable = bindable;
 			this.method = method;
 			this.key = key;

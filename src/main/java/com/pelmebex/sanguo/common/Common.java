@@ -11,4 +11,8 @@ public class Common {
 	public static int getTypes() {
 		return types;
 	}
+
+	public static void setTypes(int value) {
+		types = value;
+	}
 }

@@ -2,7 +2,6 @@ package com.pelmebex.sanguo.common;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.pelmebex.lib.bind.BindToData;
 import com.pelmebex.lib.bind.IBindable;
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 每秒在主线程通知监听者当前服务器时间（收到的服务器时间加上此后经过的整秒数）
+ * 每秒在主线程通知监听者当前服务器时间（收到的服务器时间加上此后的秒数，每次恰好一秒）
  */
 public class TimeTickTask implements Runnable, IBindable {
 
@@ -24,7 +23,6 @@ public class TimeTickTask implements Runnable, IBindable {
 	private final Handler _handler = new Handler(Looper.getMainLooper());
 	private final BindManager _bindManager = new BindManager(this);
 	private long _serverTime = 0;
-	private long _receivedAt = SystemClock.uptimeMillis();
 
 	public TimeTickTask() {
 		_bindManager.bindIBindableToData(this);
@@ -39,16 +37,15 @@ public class TimeTickTask implements Runnable, IBindable {
 	@BindToData("gi")
 	public void updateGameInfo(GameInfoModelData oldValue, GameInfoModelData newValue, Object[] locateKeys) {
 		_serverTime = newValue.getCurrentServerTime();
-		_receivedAt = SystemClock.uptimeMillis();
 	}
 
 	public long getCurrentServerTime() {
-		return _serverTime + (SystemClock.uptimeMillis() - _receivedAt) / 1000;
+		return _serverTime;
 	}
 
 	@Override
 	public void run() {
-		long currentServerTime = getCurrentServerTime();
+		long currentServerTime = ++_serverTime;
 		for (TimeTickListener listener : new ArrayList<TimeTickListener>(_listeners)) {
 			listener.onTimeTick(currentServerTime);
 		}

@@ -17,4 +17,12 @@ public class ClientConfig {
 	public static int getPixelsType() {
 		return pixelsType;
 	}
+
+	public static void setHighDefinitionMode(boolean value) {
+		highDefinitionMode = value;
+	}
+
+	public static void setPixelsType(int value) {
+		pixelsType = value;
+	}
 }
