@@ -125,14 +125,23 @@ public class StartApp {
 		}
 	}
 
-	/** The views with the id under the view, in tree order. */
-	private static void find(View view, int id, List<View> found) {
-		if (view.getId() == id) {
-			found.add(view);
-		}
+	/** The view and all views under it, in tree order. */
+	private static List<View> tree(View view) {
+		List<View> views = new ArrayList<>();
+		views.add(view);
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				find(((ViewGroup) view).getChildAt(i), id, found);
+				views.addAll(tree(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return views;
+	}
+
+	/** The views with the id under the view, in tree order. */
+	private static void find(View view, int id, List<View> found) {
+		for (View each : tree(view)) {
+			if (each.getId() == id) {
+				found.add(each);
 			}
 		}
 	}
@@ -156,15 +165,12 @@ public class StartApp {
 	/** The shown, non-empty texts of TextViews (and Buttons) under the view, in tree order; "(disabled)" marks one not enabled. */
 	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView && view.isShown()) {
-			String text = ((TextView) view).getText().toString().trim();
-			if (!text.isEmpty()) {
-				texts.add(text.replace("\n", " / ") + (view.isEnabled() ? "" : " (disabled)"));
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		for (View each : tree(view)) {
+			if (each instanceof TextView && each.isShown()) {
+				String text = ((TextView) each).getText().toString().trim();
+				if (!text.isEmpty()) {
+					texts.add(text.replace("\n", " / ") + (each.isEnabled() ? "" : " (disabled)"));
+				}
 			}
 		}
 		return texts;
