@@ -371,9 +371,10 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
       final String url = BattleNetConstant.urlReport+i+tempId;
       String jsonStr = AssetsFileLoader.getInstance().loadFileToStringFromFileServer(url, null);
       // An empty string is treated as a failed download. The method returns with tempList partly
-      // filled, leaves _logList as it was, and does not reset _nextPid. Retry and exit post
-      // messages to the main thread.
+      // filled, leaves _logList as it was, and resets _nextPid so a retry starts again from the
+      // player's own id. Retry and exit post messages to the main thread.
       if("".equals(jsonStr)){
+        _nextPid = -1;
         MsgDialog dialog = MsgDialog.getInstance();
         dialog.setMessage("数据加载失败，请重试");
         dialog.setConfirm("重试").setOnClickListener(new View.OnClickListener(){
@@ -452,7 +453,8 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
       }else{
         Log.e(TAG,"****轮空****");
         // Every pass that does not return adds exactly one entry, so tempList.get(i-1) here is the
-        // entry for the previous round. A bye reuses that round's JSON to find who advanced.
+        // entry for the previous round. A bye reuses that round's JSON to find who advanced: the
+        // followed id's side of a duel, or the only side of a bye.
         if(tempList.size() != 0){
           tempHashMap.put("empty", "true");   //轮空标记
           if(i != 0){  //不是第一轮
@@ -462,7 +464,7 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
           }
           DuelData tempDD = AssetsFileLoader.getInstance().getGson().fromJson(jsonStr,DuelData.class);
             
-          if(tempDD.getAttackerArmyData().getLevel() != 0){
+          if(tempDD.getAttackerArmyData().getLevel() != 0 && (tempDD.getDefenderArmyData().getLevel() == 0 || tempDD.getAtkId() == tempId)){
             winName = String.format("%1$s无对手可战，自动轮空，获得本局胜利。",tempDD.getAttackerArmyData().getName());
             tempDD.getAtkId();
             _nextPid = tempDD.getAtkId();

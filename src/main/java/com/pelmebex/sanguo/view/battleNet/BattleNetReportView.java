@@ -160,17 +160,29 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 			String fileName = "n" + view.getTag(STATE) + "" + view.getTag(ROUND) + "" + view.getTag(PLAYERID);
 			// The full path is the report server URL, then "/playoff/", the session from
 			// request(), a slash and the file name.
-			String data = AssetsFileLoader.getInstance().loadFileToStringFromFileServer(_battleUrl + _sessionId + "/" + fileName, null);
-			// A missing report comes back as the server's 404 page text, so it is detected by that
-			// page title in the returned data.
-			if (data.contains("<title>404 Not Found</title>")) {
-				ToastMgr.getInstance().showToast("战报文件不存在");
-			} else {
-				// The waiting panel is shown before the loaded report data is posted to the main
-				// thread.
-				GameMain.getInstance().showWaitingPanel(-506);
-				GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(-507, 0, data));
-			}
+			final String url = _battleUrl + _sessionId + "/" + fileName;
+			// The report is downloaded off the main thread; its result is handled back on it.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final String data = AssetsFileLoader.getInstance().loadFileToStringFromFileServer(url, null);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							// A missing report comes back as the server's 404 page text, so it is
+							// detected by that page title in the returned data.
+							if (data.contains("<title>404 Not Found</title>")) {
+								ToastMgr.getInstance().showToast("战报文件不存在");
+							} else {
+								// The waiting panel is shown before the loaded report data is posted
+								// to the main thread.
+								GameMain.getInstance().showWaitingPanel(-506);
+								GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(-507, 0, data));
+							}
+						}
+					});
+				}
+			}).start();
 		}
 	};
 

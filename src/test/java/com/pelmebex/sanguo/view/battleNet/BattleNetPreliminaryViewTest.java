@@ -90,6 +90,31 @@ public class BattleNetPreliminaryViewTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRetryStartsAgainFromThePlayersOwnReports() throws Exception {
+		report("preliminary/0123", duel("乙", 456, 0, "玩家甲", 123, 2, 1));
+		report("preliminary/1456", "");
+		report("preliminary/2456", duel("乙", 456, 0, "戊", 654, 1, 1));
+		open(3, 2, 5, 600);
+		waitFor(() -> "数据加载失败，请重试".equals(dialogText()));
+
+		report("preliminary/1456", duel("乙", 456, 0, "戊", 654, 1, 1));
+		tapDialog(R.id.msgDialog_btnConfirm);
+		waitFor(() -> log.getAdapter().getCount() == 2);
+		assertEquals("乙击败了玩家甲", logText(1));
+	}
+
+	@Test
+	public void aByeAfterADuelGoesToTheFollowedPlayer() throws Exception {
+		report("preliminary/0123", duel("乙", 456, 0, "玩家甲", 123, 0, 0));
+		report("preliminary/1123", duel(null, 0, 0, "玩家甲", 123, 0, 0));
+		report("preliminary/2123", duel("玩家甲", 123, 0, "丁", 321, 1, 1));
+		open(3, 2, 5, 600);
+		waitFor(() -> log.getAdapter().getCount() == 2);
+		assertEquals("玩家甲无对手可战，自动轮空，获得本局胜利。", logText(0));
+		assertEquals("丁", text(R.id.battleNetPreliminary_tvRightNickName));
+	}
+
+	@Test
 	public void theRoundsResultShowsWhenItsTimeRunsOut() throws Exception {
 		report("preliminary/0123", duel("玩家甲", 123, 0, "乙", 456, 0, 1));
 		report("preliminary/1123", duel("玩家甲", 123, 0, "丁", 321, 0, 0));

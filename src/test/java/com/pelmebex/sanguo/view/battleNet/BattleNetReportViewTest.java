@@ -1,6 +1,7 @@
 package com.pelmebex.sanguo.view.battleNet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
@@ -53,8 +54,9 @@ public class BattleNetReportViewTest extends AppTestBase {
 	@Test
 	public void aMissingReportIsToasted() throws Exception {
 		open(14, EIGHT);
-		tap(row(R.id.battleNetReport_layReportFinal).getChildAt(0).findViewById(R.id.battleNetReportItem_tvReport2));
-		assertEquals("战报文件不存在", toast());
+		row(R.id.battleNetReport_layReportFinal).getChildAt(0).findViewById(R.id.battleNetReportItem_tvReport2).performClick();
+		assertNull(toast());
+		waitFor(() -> "战报文件不存在".equals(toast()));
 	}
 
 	@Test

@@ -329,6 +329,17 @@ public class PrinceView extends GameViewBase<IPrinceView> implements IPrinceView
 		if(hasPrince){
 			hasnoPrinceLayout.setVisibility(View.GONE);
 			hasPrinceLayout.setVisibility(View.VISIBLE);
+			// The fields that showNoPrince hid are shown again.
+			princeGuWuStr.setVisibility(View.VISIBLE);
+			princeConcentrationTV.setVisibility(View.VISIBLE);
+			mentalStateTV.setVisibility(View.VISIBLE);
+			studyCostTimesTV.setVisibility(View.VISIBLE);
+			physicalAttackTV.setVisibility(View.VISIBLE);
+			warAttackTV.setVisibility(View.VISIBLE);
+			attackStrategiesTV.setVisibility(View.VISIBLE);
+			physicalDefendTV.setVisibility(View.VISIBLE);
+			warDefendTV.setVisibility(View.VISIBLE);
+			strategiesDefendTV.setVisibility(View.VISIBLE);
 			// Zero or negative concentration always reads 0/100 and adds the recovery hint.
 			princeConcentrationTV.setText(Html.fromHtml(mentalState>0?
 					String.format("太子专注力：<font color= '#fffbcc'>%s/100</font>", mentalState):"太子专注力：<font color= '#fffbcc'>0/100</font>&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp(专注力每天凌晨5:00恢复5点)"));
@@ -500,9 +511,9 @@ public class PrinceView extends GameViewBase<IPrinceView> implements IPrinceView
 	public void showStudySuccessTips(int bookIndex, int attackIndex,
 			int canAddValue) {
 	
-		// bookIndex comes from the server, so it indexes bookNameArray directly without
-		// sendToServerIndex.
-		ToastMgr.getInstance().showToast(String.format("太子成功研习%1$s，%2$s + %3$s！", bookNameArray[bookIndex],valueNameArray[currentImgId],canAddValue));
+		// bookIndex and attackIndex come from the server, so they index bookNameArray and
+		// valueNameArray directly without sendToServerIndex.
+		ToastMgr.getInstance().showToast(String.format("太子成功研习%1$s，%2$s + %3$s！", bookNameArray[bookIndex],valueNameArray[attackIndex],canAddValue));
 	}
 	@Override
 	public boolean isFirstEnter() {

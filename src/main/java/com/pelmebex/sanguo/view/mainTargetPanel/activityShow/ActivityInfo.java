@@ -97,7 +97,7 @@ public class ActivityInfo {
 	    * 活动结束时间（一天中的分钟数）
 	    */
 	    public static int[] activityStopTimes = { 
-		 21*60+15, 14*60,20*60+35,21*60+50,21*60+35,21*60+30,21*60+30,23*60,24*60,0};
+		 21*60+20, 14*60,20*60+35,21*60+50,21*60+35,21*60+30,21*60+30,23*60,24*60,0};
 
    public static final int[][] activitySeasons = {
 	{1,2,3,4,7},

@@ -59,7 +59,8 @@ public class ActivityShowAdapter extends BaseAdapter {
 		Activity activity = (Activity) getItem(position);
 		ViewHolder holder = null;
 		// Rows are recycled. Every branch below must set the tip and button visibility itself, or
-		// a reused row keeps the previous activity's state.
+		// a reused row keeps the previous activity's state; a row with no slot in this season
+		// keeps the "not yet" tip set before the loop.
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.activity_item, null);
 			holder = new ViewHolder();
@@ -105,6 +106,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 		// while j != 1, so after one open slot, later closed slots in the same row leave its
 		// button in place.
 		int j = 0;
+		showTips(holder, "");
 		for (int i = 0; i < times.length; i++) {
 			// A slot is skipped unless its season string contains the current season digit. "0123"
 			// matches seasons 0 to 3; "1" matches season 1 only.
@@ -306,6 +308,8 @@ public class ActivityShowAdapter extends BaseAdapter {
 					});
 					break;
 				case ActivityType.IMPERIAL_EXAM:// 科举考试
+					// The season-3 exam shows its own time whether or not a slot is open.
+					isImperialWinter = ActivityUtil.season == 3;
 					if (time.isDuringActivity()) {
 						j++;
 						if (GameModel.getInstance().getModelDataRoot()
@@ -424,6 +428,9 @@ public class ActivityShowAdapter extends BaseAdapter {
 		}
 		
 		if(isActive){
+			// A recycled row's button gets its enabled state and default background back.
+			holder.activityOperate.setBackgroundResource(android.R.drawable.btn_default);
+			holder.activityOperate.setEnabled(true);
 			// 激活动画
 			holder.activityOperateParent.setBackgroundResource(R.anim.open_movie_btnbg);
 			AnimationDrawable anim = (AnimationDrawable) holder.activityOperateParent.getBackground();

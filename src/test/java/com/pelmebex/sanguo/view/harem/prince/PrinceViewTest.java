@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.pelmebex.sanguo.AppTestBase;
 import com.pelmebex.sanguo.R;
+import com.pelmebex.sanguo.model.GameModel;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 
@@ -24,7 +27,7 @@ public class PrinceViewTest extends AppTestBase {
 
 	@Test
 	public void studiesTheChosenBook() throws Exception {
-		open(true, "[0,4,1,6]");
+		open(true, "[0,4,2,6]");
 		assertEquals("太子专注力：57/100", text(R.id.princeConcentrationTV));
 		assertEquals("策攻：13", text(R.id.prince_attackstrategiesTV));
 		assertEquals("《大学》", text(R.id.prince_currentBookName));
@@ -55,6 +58,9 @@ public class PrinceViewTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.prince_anim).getVisibility());
 		tap(R.id.study_btn);
 		assertEquals("您还没有太子，无法研习", toast());
+
+		GameModel.getInstance().merge(new JSONObject(json(String.format(PRINCE, true))).getJSONObject("models"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.prince_attackstrategiesTV).getVisibility());
 	}
 
 	@Test

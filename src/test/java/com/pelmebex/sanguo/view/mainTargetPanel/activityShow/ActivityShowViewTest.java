@@ -3,6 +3,7 @@ package com.pelmebex.sanguo.view.mainTargetPanel.activityShow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -85,6 +86,20 @@ public class ActivityShowViewTest extends AppTestBase {
 		TextView apply = (TextView) row(2).findViewById(R.id.activity_operate);
 		assertEquals("报名", apply.getText().toString());
 		assertFalse(apply.isEnabled());
+	}
+
+	@Test
+	public void aRecycledRowGetsAnActiveButtonBack() throws Exception {
+		open(0, 21, 5, 35, 1, "", 0);
+		View exam = row(4);
+		assertFalse(exam.findViewById(R.id.activity_operate).isEnabled());
+		assertTrue(list.getAdapter().getView(0, exam, list).findViewById(R.id.activity_operate).isEnabled());
+	}
+
+	@Test
+	public void winterExamShowsItsTimeBeforeItOpens() throws Exception {
+		open(3, 20, 0, 35, 1, "", 1);
+		assertEquals("20:30-21:30", ((TextView) row(1).findViewById(R.id.activity_time)).getText().toString());
 	}
 
 	@Test
