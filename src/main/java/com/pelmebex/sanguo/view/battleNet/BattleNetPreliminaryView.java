@@ -466,22 +466,18 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
             
           if(tempDD.getAttackerArmyData().getLevel() != 0 && (tempDD.getDefenderArmyData().getLevel() == 0 || tempDD.getAtkId() == tempId)){
             winName = String.format("%1$s无对手可战，自动轮空，获得本局胜利。",tempDD.getAttackerArmyData().getName());
-            tempDD.getAtkId();
             _nextPid = tempDD.getAtkId();
           }else{
               winName = String.format("%1$s无对手可战，自动轮空，获得本局胜利。", tempDD.getDefenderArmyData().getName());
-              tempDD.getDefId();
               _nextPid = tempDD.getDefId();
           }
           tempHashMap.put("playerId", String.valueOf(_nextPid));
         }else{  //tempList为空
             if(duelData.getAttackerArmyData().getLevel() != 0){
               winName = String.format("%1$s无对手可战，自动轮空，获得本局胜利。",duelData.getAttackerArmyData().getName());
-              duelData.getAtkId();
               _nextPid = duelData.getAtkId();
             }else{
               winName = String.format("%1$s无对手可战，自动轮空，获得本局胜利。", duelData.getDefenderArmyData().getName());
-              duelData.getDefId();
               _nextPid = duelData.getDefId();
             }
             tempHashMap.put("empty", "true");

@@ -559,9 +559,6 @@ public class BattleNetPromotionViewController extends
 			BattleNetPromotionModelData promotionModelData = GameModel.getInstance()
 					.getModelDataRoot().getBattleNetPromotionModelData();
 
-			stateModelData.getBattleNetPreliminaryCurrentRound();
-			stateModelData.getBattleNetPreliminaryMaxRound();
-
 			int battleNet_state = stateModelData.getBattleNetState();
 			// The 4706 request below uses the attacker id of the current pairing. Its reply is
 			// handled by receive_battleNet_promotion_resp, so every replay end re-reads the match

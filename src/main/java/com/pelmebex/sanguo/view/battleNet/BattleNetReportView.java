@@ -157,7 +157,7 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 			String _battleUrl = ServerInfo.connectedServerInfo.getBrUrl() + "/playoff/";
 			// The report file name joins the three tags with no separators, e.g. state 9, round 2,
 			// player 1234 gives "n921234".
-			String fileName = "n" + view.getTag(STATE) + "" + view.getTag(ROUND) + "" + view.getTag(PLAYERID);
+			String fileName = "n" + view.getTag(STATE) + view.getTag(ROUND) + view.getTag(PLAYERID);
 			// The full path is the report server URL, then "/playoff/", the session from
 			// request(), a slash and the file name.
 			final String url = _battleUrl + _sessionId + "/" + fileName;
@@ -234,7 +234,6 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 		BattleNetStateModelData battleNetStateModelData = GameModel.getInstance().getModelDataRoot().getBattleNetStateModelData();
 		int curSession = battleNetStateModelData.getBattleNetSession();
 		int curState = battleNetStateModelData.getBattleNetState();
-		battleNetStateModelData.getBattleNetPreliminaryCurrentRound();
 		players = GameModel.getInstance().getModelDataRoot().getBattleNetProgressModelData().getPlayers();
 		// With no progress data, all three rows get the "not started" placeholder.
 		if (players == null || players.length == 0) {
@@ -252,7 +251,7 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 			// These checks are not exclusive, so a state-14 player also fills a four slot and an
 			// eight slot. The slots are filled in the order of players, and adjacent slots are
 			// shown as opponents.
-			for (int i = 0, j = 1; i < players.length; i++, j++) {
+			for (int i = 0; i < players.length; i++) {
 				Log.d(TAG, "name:[" + players[i].getName() + "],level:[" + players[i].getLevel() + "],st:[" + players[i].getState() + "]");
 				if (players[i].getState() == 14) {// 找到冠亚军
 					finalWin = players[i];
