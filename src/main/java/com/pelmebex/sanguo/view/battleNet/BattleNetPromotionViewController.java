@@ -186,9 +186,7 @@ public class BattleNetPromotionViewController extends
 							} else {
 								final MsgDialog dialog = MsgDialog
 										.getInstance();
-								StringBuilder msg = new StringBuilder();
-								msg.append("您的阵上没有武将，请先布阵");
-								dialog.setMessage(msg.toString());
+								dialog.setMessage("您的阵上没有武将，请先布阵");
 								dialog.setConfirm("前去布阵").setOnClickListener(
 										new View.OnClickListener() {
 											public void onClick(View v) {
@@ -570,9 +568,8 @@ public class BattleNetPromotionViewController extends
 			if (lastReplay != null) {
 				AssetsFileLoader assetsFileLoader = AssetsFileLoader
 						.getInstance();
-				DuelData replayData = assetsFileLoader.getGson().fromJson(lastReplay,
+				DuelData duelData = assetsFileLoader.getGson().fromJson(lastReplay,
 						DuelData.class);
-				DuelData duelData = replayData;
 				String myName = GameModel.getInstance().getModelDataRoot()
 						.getPlayerInfoData().getNickName();
 				String name1 = duelData.getAttackerArmyData().getName();
