@@ -535,7 +535,7 @@ public class BattleNetPromotionViewController extends
 		@BindToMessage(14709)
 		public void receiver_battleNet_flower_vote_resp(Message msg) {
 			if (Log.enable) {
-				Log.d(TAG, "receiver_battleNet_flower_update_resp");
+				Log.d(TAG, "receiver_battleNet_flower_vote_resp");
 			}
 			JSONArray ja = (JSONArray) msg.obj;
 			int result = ja.optInt(0);
@@ -572,11 +572,11 @@ public class BattleNetPromotionViewController extends
 						DuelData.class);
 				String myName = GameModel.getInstance().getModelDataRoot()
 						.getPlayerInfoData().getNickName();
-				String name1 = duelData.getAttackerArmyData().getName();
-				String name2 = duelData.getDefenderArmyData().getName();
-				boolean isPlayerPlayer = false;
-				if (myName.equals(name1) || myName.equals(name2)) {
-					isPlayerPlayer = true;
+				String atkName = duelData.getAttackerArmyData().getName();
+				String defName = duelData.getDefenderArmyData().getName();
+				boolean isPlayerInDuel = false;
+				if (myName.equals(atkName) || myName.equals(defName)) {
+					isPlayerInDuel = true;
 				}
 				switch (battleNet_state) {
 				case 6:
@@ -587,7 +587,7 @@ public class BattleNetPromotionViewController extends
 					// The dialog shows only to a player who fought in this replay, and only if it
 					// did not show at the previous replay end. A replay end that skips it clears
 					// the flag, so two consecutive own replays bring up one dialog.
-					if (!showedDialog && isPlayerPlayer) {
+					if (!showedDialog && isPlayerInDuel) {
 						showDialog();
 					} else {
 						showedDialog = false;
@@ -672,30 +672,30 @@ public class BattleNetPromotionViewController extends
 			String showDialogStr = "";
 
 			// 是否为轮空
-			boolean isKo = false;
+			boolean isBye = false;
 
 			// A side with level 0 is treated as a bye. No duel result or score is read, and only
 			// the winner's reward (index 0) is offered.
 			if (data.getAttackerArmyData().getLevel() == 0
 					|| data.getDefenderArmyData().getLevel() == 0) {
-				isKo = true;
+				isBye = true;
 			}
-			if (!isKo) {
+			if (!isBye) {
 				byte duelResult = data.duelResult();
 				// 攻守双方的名称
-				String name1 = data.getAttackerArmyData().getName();
-				String name2 = data.getDefenderArmyData().getName();
+				String atkName = data.getAttackerArmyData().getName();
+				String defName = data.getDefenderArmyData().getName();
 
 				// These counts belong to attacker and defender, not to the local player. When the
-				// player is the defender (name2), myCount > enemyCount means the attacker won,
-				// which is why the branches below swap the names.
+				// player is the defender, atkWinNum > defWinNum means the attacker won, which is
+				// why the branches below swap the names.
 				BattleNetPromotionModelData modelData = GameModel
 						.getInstance().getModelDataRoot()
 						.getBattleNetPromotionModelData();
 				// 攻方获胜的次数
-				int myCount = modelData.getAtkWinNum();
+				int atkWinNum = modelData.getAtkWinNum();
 				// 守方获胜的次数
-				int enemyCount = modelData.getDefWinNum();
+				int defWinNum = modelData.getDefWinNum();
 				// 胜利方的奖励
 				String winReward = BattleNetConstant
 						.getFightRewardStr(raw.getFightReward()[0]);
@@ -710,112 +710,112 @@ public class BattleNetPromotionViewController extends
 					// defender win.
 					if (duelResult == 1) {
 						// 决赛：攻方赢得本局
-						if (myName.equals(name1)) {
+						if (myName.equals(atkName)) {
 							showDialogStr = String.format("您击败了%1$s赢得了本局比赛",
-									name2);
-							if (myCount > enemyCount) {
+									defName);
+							if (atkWinNum > defWinNum) {
 								showDialogStr += String
 										.format("\n您以总比分%1$s:%2$s赢得了冠军，成功登上三国霸主的宝座，%3$s屈居亚军\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												myCount, enemyCount, name2,
-												winReward, name2, loseReward);
+												atkWinNum, defWinNum, defName,
+												winReward, defName, loseReward);
 							} else {
 								showDialogStr += String
 										.format("\n%1$s以总比分%2$s:%3$s赢得了冠军，成功登上三国霸主的宝座，您屈居亚军\n%1$s获得了%4$s，您获得了%5$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												name2, enemyCount, myCount,
+												defName, defWinNum, atkWinNum,
 												winReward, loseReward);
 							}
 						} else {
 							showDialogStr = String.format("%1$s击败了您，赢得了本局比赛",
-									name1);
-							if (myCount > enemyCount) {
+									atkName);
+							if (atkWinNum > defWinNum) {
 								showDialogStr += String
 										.format("\n%1$s以总比分%2$s:%3$s赢得了冠军，成功登上三国霸主的宝座，您屈居亚军\n%1$s获得了%4$s，您获得了%5$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												name1, myCount, enemyCount,
+												atkName, atkWinNum, defWinNum,
 												winReward, loseReward);
 							} else {
 								showDialogStr += String
 										.format("\n您以总比分%1$s:%2$s赢得了冠军，成功登上三国霸主的宝座，%3$s屈居亚军\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												enemyCount, myCount, name1,
-												winReward, name1, loseReward);
+												defWinNum, atkWinNum, atkName,
+												winReward, atkName, loseReward);
 							}
 						}
 					} else {
 						// 决赛：守方赢得本局
-						if (myName.equals(name1)) {
+						if (myName.equals(atkName)) {
 							showDialogStr = String.format("%1$s击败了您，赢得了本局比赛",
-									name2);
-							if (myCount > enemyCount) {
+									defName);
+							if (atkWinNum > defWinNum) {
 								showDialogStr += String
 										.format("\n您以总比分%1$s:%2$s赢得了冠军，成功登上三国霸主的宝座，%3$s屈居亚军\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												myCount, enemyCount, name2,
-												winReward, name2, loseReward);
+												atkWinNum, defWinNum, defName,
+												winReward, defName, loseReward);
 							} else {
 								showDialogStr += String
 										.format("\n%1$s以总比分%2$s:%3$s赢得了冠军，成功登上三国霸主的宝座，您屈居亚军\n%1$s获得了%4$s，您获得了%5$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												name2, enemyCount, myCount,
+												defName, defWinNum, atkWinNum,
 												winReward, loseReward);
 							}
 						} else {
 							showDialogStr = String.format("您击败了%1$s赢得了本局比赛",
-									name1);
-							if (myCount > enemyCount) {
+									atkName);
+							if (atkWinNum > defWinNum) {
 								showDialogStr += String
 										.format("\n%1$s以总比分%2$s:%3$s赢得了冠军，成功登上三国霸主的宝座，您屈居亚军\n%1$s获得了%4$s，您获得了%5$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												name1, myCount, enemyCount,
+												atkName, atkWinNum, defWinNum,
 												winReward, loseReward);
 							} else {
 								showDialogStr += String
 										.format("\n您以总比分%1$s:%2$s赢得了冠军，成功登上三国霸主的宝座，%3$s屈居亚军\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-												enemyCount, myCount, name1,
-												winReward, name1, loseReward);
+												defWinNum, atkWinNum, atkName,
+												winReward, atkName, loseReward);
 							}
 						}
 					}
 				} else {
 					String stateName = BattleNetConstant
 							.getStateName(battleNetState);
-					if (myName.equals(name1)) {
+					if (myName.equals(atkName)) {
 						if (duelResult == 1) {
 							showDialogStr = String.format("您击败了%1$s赢得了本局比赛",
-									name2);
+									defName);
 						} else {
 							showDialogStr = String.format("%1$s击败了您，赢得了本局比赛",
-									name2);
+									defName);
 						}
-						if (myCount > enemyCount) {
+						if (atkWinNum > defWinNum) {
 							// 胜利方排在前
 							showDialogStr += String
 									.format("\n您以总比分%1$s:%2$s成功晋级%3$S\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-											myCount, enemyCount, stateName,
-											winReward, name2, loseReward);
+											atkWinNum, defWinNum, stateName,
+											winReward, defName, loseReward);
 						} else {
 							// 胜利方排在前
 							showDialogStr += String
 									.format("\n%1$S以总比分%2$s:%3$s成功晋级%4$s\n%1$s获得了%5$s，您获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-											name2, enemyCount, myCount,
+											defName, defWinNum, atkWinNum,
 											stateName, winReward, loseReward);
 						}
 					} else {
 						if (duelResult == 1) {
 							showDialogStr = String.format("%1$s击败了您，赢得了本局比赛",
-									name1);
+									atkName);
 						} else {
 							showDialogStr = String.format("您击败了%1$s赢得了本局比赛",
-									name1);
+									atkName);
 						}
 
-						if (myCount > enemyCount) {
+						if (atkWinNum > defWinNum) {
 							// 胜利方排在前
 							showDialogStr += String
 									.format("\n%1$S以总比分%2$s:%3$s成功晋级%4$s\n%1$s获得了%5$s，您获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-											name1, myCount, enemyCount,
+											atkName, atkWinNum, defWinNum,
 											stateName, winReward, loseReward);
 						} else {
 							// 胜利方排在前
 							showDialogStr += String
 									.format("\n您以总比分%1$s:%2$s成功晋级%3$S\n您获得了%4$s，%5$s获得了%6$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-											enemyCount, myCount, stateName,
-											winReward, name1, loseReward);
+											defWinNum, atkWinNum, stateName,
+											winReward, atkName, loseReward);
 						}
 					}
 				}
