@@ -142,25 +142,25 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 		tvReport4.setTag(PLAYERID, playerId);
 		tvReport5.setTag(PLAYERID, playerId);
 
-		tvReport1.setOnClickListener(l);
-		tvReport2.setOnClickListener(l);
-		tvReport3.setOnClickListener(l);
-		tvReport4.setOnClickListener(l);
-		tvReport5.setOnClickListener(l);
+		tvReport1.setOnClickListener(reportLinkListener);
+		tvReport2.setOnClickListener(reportLinkListener);
+		tvReport3.setOnClickListener(reportLinkListener);
+		tvReport4.setOnClickListener(reportLinkListener);
+		tvReport5.setOnClickListener(reportLinkListener);
 		parent.addView(lay);
 	}
 
-	OnClickListener l = new OnClickListener() {
+	OnClickListener reportLinkListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View view) {
-			String _battleUrl = ServerInfo.connectedServerInfo.getBrUrl() + "/playoff/";
+			String battleUrl = ServerInfo.connectedServerInfo.getBrUrl() + "/playoff/";
 			// The report file name joins the three tags with no separators, e.g. state 9, round 2,
 			// player 1234 gives "n921234".
 			String fileName = "n" + view.getTag(STATE) + view.getTag(ROUND) + view.getTag(PLAYERID);
 			// The full path is the report server URL, then "/playoff/", the session from
 			// request(), a slash and the file name.
-			final String url = _battleUrl + _sessionId + "/" + fileName;
+			final String url = battleUrl + _sessionId + "/" + fileName;
 			// The report is downloaded off the main thread; its result is handled back on it.
 			new Thread(new Runnable() {
 				@Override
@@ -309,9 +309,9 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 					} else {
 						// The player with the higher state is shown as the winner and the lower
 						// one as the loser.
-						String p1 = players4[0].getState() > players4[1].getState() ? players4[0].getName() : players4[1].getName();
-						String p2 = players4[0].getState() < players4[1].getState() ? players4[0].getName() : players4[1].getName();
-						titleStr = Html.fromHtml("<font color=\"#fbe381\">" + p1 + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + p2 + "</font>");
+						String winName = players4[0].getState() > players4[1].getState() ? players4[0].getName() : players4[1].getName();
+						String failName = players4[0].getState() < players4[1].getState() ? players4[0].getName() : players4[1].getName();
+						titleStr = Html.fromHtml("<font color=\"#fbe381\">" + winName + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + failName + "</font>");
 						// When both players are present, the report is keyed by the first slot of
 						// the pair, whoever won.
 						addItem(_layReportMiddle, players4[0].getPlayerId(), 11, titleStr);
@@ -327,9 +327,9 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 							addItem(_layReportMiddle, players4[2].getPlayerId(), 11, titleStr);
 						}
 					} else {
-						String p1 = players4[2].getState() > players4[3].getState() ? players4[2].getName() : players4[3].getName();
-						String p2 = players4[2].getState() < players4[3].getState() ? players4[2].getName() : players4[3].getName();
-						titleStr = Html.fromHtml("<font color=\"#fbe381\">" + p1 + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + p2 + "</font>");
+						String winName = players4[2].getState() > players4[3].getState() ? players4[2].getName() : players4[3].getName();
+						String failName = players4[2].getState() < players4[3].getState() ? players4[2].getName() : players4[3].getName();
+						titleStr = Html.fromHtml("<font color=\"#fbe381\">" + winName + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + failName + "</font>");
 						addItem(_layReportMiddle, players4[2].getPlayerId(), 11, titleStr);
 					}
 				}
@@ -356,9 +356,9 @@ public class BattleNetReportView extends GameViewBase<IBattleNetReportView> impl
 									addItem(_layReportBottom, players8[i].getPlayerId(), 9, titleStr);
 								}
 							} else {
-								String p1 = players8[i].getState() > players8[i - 1].getState() ? players8[i].getName() : players8[i - 1].getName();
-								String p2 = players8[i].getState() < players8[i - 1].getState() ? players8[i].getName() : players8[i - 1].getName();
-								titleStr = Html.fromHtml("<font color=\"#fbe381\">" + p1 + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + p2 + "</font>");
+								String winName = players8[i].getState() > players8[i - 1].getState() ? players8[i].getName() : players8[i - 1].getName();
+								String failName = players8[i].getState() < players8[i - 1].getState() ? players8[i].getName() : players8[i - 1].getName();
+								titleStr = Html.fromHtml("<font color=\"#fbe381\">" + winName + "</font>  <font color=\"#c37230\">胜</font>  <font color=\"#fbe381\">" + failName + "</font>");
 								// When both players are present, the report is keyed by the second
 								// slot of the pair.
 								addItem(_layReportBottom, players8[i].getPlayerId(), 9, titleStr);
