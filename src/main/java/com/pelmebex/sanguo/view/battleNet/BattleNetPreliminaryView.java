@@ -159,8 +159,8 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
     _tvTitleBorder.setText(BattleNetConstant.battleNetName+"海选赛");
     _tvTitle.setText(BattleNetConstant.battleNetName+"海选赛");
     // Reward config 3. Entry [0] is the winner's reward; the result dialog gives [1] to the loser.
-    BattleNetRewardRaw bnrrr=BattleNetConstant.getBattleNetRewardRaw(3);
-    _tvReward.setText(String.format("胜者奖励：\n%1$s魂石",bnrrr.getFightReward()[0].getGemNum()));
+    BattleNetRewardRaw rewardRaw=BattleNetConstant.getBattleNetRewardRaw(3);
+    _tvReward.setText(String.format("胜者奖励：\n%1$s魂石",rewardRaw.getFightReward()[0].getGemNum()));
     
     _logList = new ArrayList<HashMap<String, String>>();
     _logAdapter = new BattleNetLogAdapter(_logList, getContext());
@@ -257,7 +257,7 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
         DuelData duelData = AssetsFileLoader.getInstance().getGson().fromJson(jsonStr, DuelData.class);
         
         if(duelData != null){   //duelData不为空     
-          BattleNetRewardRaw bnrrr=BattleNetConstant.getBattleNetRewardRaw(3);
+          BattleNetRewardRaw rewardRaw=BattleNetConstant.getBattleNetRewardRaw(3);
           final MsgDialog dialog = MsgDialog.getInstance();
           String msgStr;
           // A level of 0 marks an empty side, meaning a bye. Both non-zero means a real duel, and
@@ -270,14 +270,14 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
             String failName= winPlace == 1 ? defName: atkName;
             
            msgStr = String.format("%1$s击败了%2$s\n%1$s获得了%3$s\n%2$s获得了%4$s\n（奖励将在赛后1小时内自动发放并邮件通知）", 
-                    winName,failName,BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[0]),
-                    BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[1]));
+                    winName,failName,BattleNetConstant.getFightRewardStr(rewardRaw.getFightReward()[0]),
+                    BattleNetConstant.getFightRewardStr(rewardRaw.getFightReward()[1]));
           }else if(duelData.getAttackerArmyData().getLevel() != 0){
             msgStr = String.format("%1$s无对手可战，自动轮空，赢得本局胜利\n%1$s获得了%2$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-                duelData.getAttackerArmyData().getName(),BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[0]));
+                duelData.getAttackerArmyData().getName(),BattleNetConstant.getFightRewardStr(rewardRaw.getFightReward()[0]));
           }else{
             msgStr = String.format("%1$s无对手可战，自动轮空，赢得本局胜利\n%1$s获得了%2$s\n（奖励将在赛后1小时内自动发放并邮件通知）",
-                duelData.getDefenderArmyData().getName(),BattleNetConstant.getFightRewardStr(bnrrr.getFightReward()[0]));
+                duelData.getDefenderArmyData().getName(),BattleNetConstant.getFightRewardStr(rewardRaw.getFightReward()[0]));
           }
           
           dialog.setMessage(msgStr);
@@ -434,8 +434,8 @@ public class BattleNetPreliminaryView extends GameViewBase<IBattleNetPreliminary
             _tvFail.setVisibility(VISIBLE);
           }else{
             // Advancement is decided by matching the nickname against the army names, not by id.
-            String playerId =GameModel.getInstance().getModelDataRoot().getPlayerInfoData().getNickName();
-            if(duelData.getAttackerArmyData().getName().equals(playerId) || duelData.getDefenderArmyData().getName().equals(playerId)){ 
+            String nickName = GameModel.getInstance().getModelDataRoot().getPlayerInfoData().getNickName();
+            if(duelData.getAttackerArmyData().getName().equals(nickName) || duelData.getDefenderArmyData().getName().equals(nickName)){ 
               _tvFail.setText("海选赛已结束，您顺利晋级32进16强赛");
               _tvFail.setVisibility(VISIBLE);
             }else{
