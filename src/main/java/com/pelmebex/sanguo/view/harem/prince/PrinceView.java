@@ -164,10 +164,10 @@ public class PrinceView extends GameViewBase<IPrinceView> implements IPrinceView
 				// currentImgId is a display position. sendToServerIndex turns it into the index
 				// used by the model arrays and the server; for example, display 1 becomes index 2.
 				// A negative next-level gain means the book is at max level.
-				int addNextLevArr =  GameModel.getInstance().getModelDataRoot().getPrinceModelData().getNextLevelAddArr()[sendToServerIndex[currentImgId]];
+				int addNextLev =  GameModel.getInstance().getModelDataRoot().getPrinceModelData().getNextLevelAddArr()[sendToServerIndex[currentImgId]];
 				// The max-level check comes first, so a maxed book shows that toast even while
 				// studying or without a prince.
-				if(addNextLevArr < 0){
+				if(addNextLev < 0){
 					ToastMgr.getInstance().showToast("该门功课已达满级");
 				}else if(isStudying){
 					ToastMgr.getInstance().showToast("太子研习中，请稍候");

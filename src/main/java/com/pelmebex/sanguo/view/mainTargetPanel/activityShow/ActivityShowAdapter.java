@@ -103,9 +103,9 @@ public class ActivityShowAdapter extends BaseAdapter {
 		boolean isImperialWinter = false;
 		Time[] times = activity.getTimes();
 		// Counts slots found inside their time window. A closed slot shows the "not yet" tip only
-		// while j != 1, so after one open slot, later closed slots in the same row leave its
+		// while openSlots != 1, so after one open slot, later closed slots in the same row leave its
 		// button in place.
-		int j = 0;
+		int openSlots = 0;
 		showTips(holder, "");
 		for (int i = 0; i < times.length; i++) {
 			// A slot is skipped unless its season string contains the current season digit. "0123"
@@ -117,14 +117,14 @@ public class ActivityShowAdapter extends BaseAdapter {
 				// 血战
 				case ActivityType.BLOOD_BATTLE:
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 					if (GameModel.getInstance().getModelDataRoot()
 							.getPlayerInfoData().getLevel().shortValue() >= 30) {
 						showButton(holder, "", true);
 						} else {
 						showTips(holder, "需要主城30级");}
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 	
 					// The listener is set again for each matching slot and the last one wins.
@@ -139,10 +139,10 @@ public class ActivityShowAdapter extends BaseAdapter {
 				case ActivityType.ELITE_CORPS:
 					// 精英军团
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 						showButton(holder, "", true);
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 					
 					holder.activityOperate
@@ -187,7 +187,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 					break;
 				case ActivityType.KING_FIGHT:
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 						if (GameModel.getInstance().getModelDataRoot()
 								.getPlayerInfoData().getKindomId() == -1) {
 							showTips(holder, "需要加入国家");
@@ -205,7 +205,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 							
 						}
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 
 					holder.activityOperate
@@ -221,7 +221,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 				case ActivityType.SANGUO_FIGHT:
 					// 三国战
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 						if (GameModel.getInstance().getModelDataRoot()
 								.getPlayerInfoData().getKindomId() == -1) {
 							showTips(holder, "需要加入国家");
@@ -264,7 +264,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 							}
 						}
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 					
 					holder.activityOperate
@@ -311,7 +311,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 					// The season-3 exam shows its own time whether or not a slot is open.
 					isImperialWinter = ActivityUtil.season == 3;
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 						if (GameModel.getInstance().getModelDataRoot()
 								.getPlayerInfoData().getKindomId() == -1) {
 							showTips(holder, "需要加入国家");
@@ -348,7 +348,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 							}
 						}
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 					holder.activityOperate
 					.setOnClickListener(new OnClickListener() {
@@ -364,7 +364,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 					
 				case ActivityType.WORLD_BOSS:
 					if (time.isDuringActivity()) {
-						j++;
+						openSlots++;
 						//在等级满足的情况下，按钮高亮
 						if (GameModel.getInstance().getModelDataRoot()
 								.getPlayerInfoData().getLevel().shortValue() >= 31) {
@@ -373,7 +373,7 @@ public class ActivityShowAdapter extends BaseAdapter {
 							showTips(holder, "需要主城31级");
 						}
 					} else {
-						if(j!=1){showTips(holder, "");}
+						if(openSlots!=1){showTips(holder, "");}
 					}
 					
 					holder.activityOperate
